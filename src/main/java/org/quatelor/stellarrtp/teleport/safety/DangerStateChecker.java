@@ -113,7 +113,7 @@ public final class DangerStateChecker {
         return !belowState.method_26220(player.method_51469(), belowPos).method_1110();
     }
 
-    private boolean isDangerousBlock(class_2680 state) {
+    boolean isDangerousBlock(class_2680 state) {
         if (state.method_26227().method_15767(class_3486.field_15518)) {
             return true;
         }

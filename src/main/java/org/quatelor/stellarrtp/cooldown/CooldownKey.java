@@ -1,0 +1,9 @@
+package org.quatelor.stellarrtp.cooldown;
+
+public enum CooldownKey {
+    TPA_REQUEST,
+    HOME,
+    BACK,
+    TPR,
+    TP_COMMAND
+}
