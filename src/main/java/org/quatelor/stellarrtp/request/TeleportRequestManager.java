@@ -8,9 +8,9 @@ import java.util.UUID;
 import org.quatelor.stellarrtp.config.StellarRtpConfig;
 
 /**
- * Holds the open requests, oldest first. A player has at most one outgoing request; a request
- * leaves the list when it is denied, cancelled, completed or failed, or when it is still pending
- * after the configured expiry.
+ * Holds the open requests, oldest first. A player has at most one outgoing request, and only a
+ * pending one can be accepted, denied or cancelled. A request leaves the list when it is denied,
+ * cancelled, completed or failed, or when it is still pending after the configured expiry.
  */
 public final class TeleportRequestManager {
     private final StellarRtpConfig config;
@@ -21,7 +21,8 @@ public final class TeleportRequestManager {
     }
 
     public Optional<TeleportRequest> create(UUID requesterId, UUID targetId, TeleportRequestType type, long now) {
-        if (this.getOutgoing(requesterId, now).isPresent()) {
+        this.dropExpired(now);
+        if (this.requests.stream().anyMatch(request -> request.requesterId().equals(requesterId))) {
             return Optional.empty();
         }
         TeleportRequest request = new TeleportRequest(requesterId, targetId, type, now);
@@ -43,7 +44,9 @@ public final class TeleportRequestManager {
 
     public Optional<TeleportRequest> getOutgoing(UUID requesterId, long now) {
         this.dropExpired(now);
-        return this.requests.stream().filter(request -> request.requesterId().equals(requesterId)).findFirst();
+        return this.requests.stream()
+            .filter(request -> request.requesterId().equals(requesterId) && request.state() == TeleportRequest.State.PENDING)
+            .findFirst();
     }
 
     public Optional<TeleportRequest> cancelOutgoing(UUID requesterId, long now) {
