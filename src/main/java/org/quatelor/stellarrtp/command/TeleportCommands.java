@@ -392,9 +392,9 @@ public final class TeleportCommands {
             return 0;
         }
 
-        String finalName = normalizedName.get();
-        context.homeManager().setHome(server, player, finalName);
-        context.messageService().sendPlayer(player, MessageKey.HOME_SET, finalName);
+        String homeName = normalizedName.get();
+        context.homeManager().setHome(server, player, homeName);
+        context.messageService().sendPlayer(player, MessageKey.HOME_SET, homeName);
         return 1;
     }
 
@@ -433,7 +433,7 @@ public final class TeleportCommands {
         TeleportIntent intent = new TeleportIntent(
             player.method_5667(),
             "home",
-            server2 -> resolveStaticDestination(server2, new TeleportDestination(
+            currentServer -> resolveStaticDestination(currentServer, new TeleportDestination(
                 home.dimension(),
                 home.x(),
                 home.y(),
