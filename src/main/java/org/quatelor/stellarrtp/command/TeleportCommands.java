@@ -259,8 +259,7 @@ public final class TeleportCommands {
                     context.teleportRequestManager().markFailed(request);
                     // The server comes from the acceptor captured when the command ran, because
                     // the cancelled player may already be offline.
-                    MinecraftServer server = getServer(acceptor);
-                    notifyRequestParticipantsOfCancellation(context, server, request, playerId, reason);
+                    notifyRequestParticipantsOfCancellation(context, getServer(acceptor), request, playerId, reason);
                 }
             }
         );
